@@ -1,0 +1,18 @@
+package com.jaldelia.common.stats.regression.univariate;
+
+import org.jetbrains.annotations.NotNull;
+
+class HingeRegressionCreator implements BasisCalcCreator {
+
+    @NotNull
+    public String getName() {
+        return "Hinge";
+    }
+
+    @NotNull
+    public BasisCalc create(final int degree, final double minX, final double maxX) {
+        // The constructor takes the range first and the degree last, unlike this method.
+        return new HingeBasisCalc(minX, maxX, degree);
+    }
+
+}

@@ -64,7 +64,7 @@ public class Grammar
     Grammar(@NotNull String ebnf, @NotNull Grammar grammar)
     {
         // Splitting on runs of CR and LF drops blank lines between rules.
-        String[] ruleTexts = ebnf.split("(\r|\n)+");
+        String[] ruleTexts = ebnf.replaceFirst("^(\r|\n)+", "").split("(\r|\n)+");
         GrammarTransformer transformer = new GrammarTransformer();
 
         for (String ruleText : ruleTexts) {

@@ -55,7 +55,7 @@ public class AbePdf extends ExponentialTypePdf {
         if (p <= g) {
             return Math.log(p / g) / ((1 - g) * lambda) + mu;
         } else {
-            return Math.log((1 - p) / (1 - g)) / (g * lambda) + mu;
+            return -Math.log((1 - p) / (1 - g)) / (g * lambda) + mu;
         }
     }
 

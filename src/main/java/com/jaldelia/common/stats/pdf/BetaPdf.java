@@ -11,9 +11,9 @@ public class BetaPdf implements Pdf {
     private final double lnZ;
 
     public BetaPdf(double a, double b) {
-        // a and b of at least 1 keep the density finite at both ends of [0, 1].
-        Require.geq(a, "a", 1.0);
-        Require.geq(b, "b", 1.0);
+        // a and b must be positive; below 1 the density is infinite at that end of [0, 1].
+        Require.gt(a, "a", 0.0);
+        Require.gt(b, "b", 0.0);
         this.a = a;
         this.b = b;
         lnZ = SpecialFunctions.lnBeta(a, b);

@@ -41,7 +41,7 @@ public class ExponentialPdf extends ExponentialTypePdf {
 
     @Override
     public double cumulative(double x) {
-        return 1 - Math.exp(-lambda * x);
+        return x < 0 ? 0 : 1 - Math.exp(-lambda * x);
     }
 
     @Override

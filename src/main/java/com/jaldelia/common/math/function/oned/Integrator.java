@@ -188,7 +188,7 @@ class Integrator
     // exp(-20) is about 2e-9, so tails below that fraction of exp(shift) are split off.
     final double yCutoff = -20;
 
-    double integral = Functions.integrateLogInternal(fShifted, min, max, tol, maxY, maxLoc, yCutoff);
+    double integral = Functions.integrateLogInternal(fShifted, min, max, tol, maxY - shift, maxLoc, yCutoff);
 
     return Math.log(integral) + shift;
   }

@@ -107,15 +107,12 @@ public class Splines {
                 for (int i = 0; i < tangents.length; i++) {
                     double d = derivatives.y(xs[i]);
 
-                    /* Flatten both ends of a flat segment */
-                    if ((i < tangents.length - 1) && (secants[i] == 0)) {
-                        // ++i skips the right end of the flat interval, so its spline derivative
-                        // is never used. The clamp below still applies at that knot.
+                    /* Flatten both ends of a flat segment; the clamp below is skipped there */
+                    if ((i < tangents.length - 1 && secants[i] == 0) || (i > 0 && secants[i - 1] == 0)) {
                         tangents[i] = 0;
-                        tangents[++i] = 0;
-                    } else {
-                        tangents[i] = d;
+                        continue;
                     }
+                    tangents[i] = d;
 
                     /* Local secant slope: the end secant at the endpoints, the average of neighbors elsewhere */
                     double fc;

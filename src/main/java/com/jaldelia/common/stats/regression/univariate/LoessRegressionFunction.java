@@ -100,7 +100,7 @@ class LoessRegressionFunction implements Function {
 
         // binarySearch may land on any of several equal entries, so widen in both directions to
         // cover them all.
-        while (iHi < xs.length - 1 && xs[iHi] == x) {
+        while (iHi < xs.length && xs[iHi] == x) {
             iHi++;
         }
 

@@ -2,13 +2,14 @@ package com.jaldelia.common.stats.bayes.integrators;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jaldelia.common.math.function.rnrlog.LogFunctionRnR;
 import com.jaldelia.common.stats.bayes.BoxedModel;
 
 import org.junit.Test;
 
 public class BayesianIntegratorTest {
     /** A normalised 2-D Gaussian, means (1, -2) and sigmas (1, 0.5), over a wide box. */
-    private static final BoxedModel MODEL = new BoxedModel(new com.jaldelia.common.math.function.rnrlog.LogFunctionRnR() {
+    private static final BoxedModel MODEL = new BoxedModel(new LogFunctionRnR() {
         @Override
         public double log(double... x) {
             double u = x[0] - 1;

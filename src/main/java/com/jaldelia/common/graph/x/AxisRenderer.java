@@ -56,9 +56,10 @@ public class AxisRenderer {
 
 		@Override @NotNull
 		public AxisData calcRange(@NotNull Range dataRange, final int minSegments) {
-			// The data range is widened to include requiredRange. If either side is empty, the
-			// other is used unchanged.
-			dataRange = dataRange.combine(requiredRange);
+			// The data range is widened to include requiredRange, if any. If either side is empty,
+			// the other is used unchanged.
+			if (requiredRange != null)
+				dataRange = dataRange.combine(requiredRange);
 			return AutoRanger.autoRange(dataRange, minSegments);
 		}
 	}

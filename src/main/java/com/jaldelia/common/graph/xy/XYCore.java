@@ -103,7 +103,7 @@ public class XYCore extends JPanel implements XYGraphData.Listener{
 		AffineFunction ty = new AffineFunction(yAxisData.getMin(), yAxisData.getMax(), bottom, top);
 
 		g2.setColor(Color.BLACK);
-		plotYAxis(g2, yAxisData, yAxisLabels, ty, left, yOffset);
+		plotYAxis(g2, yAxisData, yAxisLabels, ty, left, right, yOffset);
 		plotXAxis(g2, xAxisData, xAxisLabels, tx, top, bottom);
 
 		//lines will be clipped to the plot area to prevent bleeding out onto the axis labels.
@@ -166,7 +166,7 @@ public class XYCore extends JPanel implements XYGraphData.Listener{
 	private static final int leftAxisSpacing = 5;
 	private static final int bottomAxisSpacing = 5;
 
-	private void plotYAxis(Graphics2D g2, AxisData yAxisData, List<AxisLabel> yAxisLabels, AffineFunction ty, int left, int yOffset) {
+	private void plotYAxis(Graphics2D g2, AxisData yAxisData, List<AxisLabel> yAxisLabels, AffineFunction ty, int left, int right, int yOffset) {
 		//y axis at the left of the draw area
 		g2.drawLine(left, ty.y(yAxisData.getMin()), left, ty.y(yAxisData.getMax()));
 
@@ -180,6 +180,16 @@ public class XYCore extends JPanel implements XYGraphData.Listener{
 			int stringLeft = left - leftAxisSpacing - (int) b.getWidth();
 			int stringBaseline = py + yOffset;
 			g2.drawString(label.text, stringLeft, stringBaseline);
+		}
+
+		// Gridlines in gray, then back to black for the x axis drawn next.
+		if (yAxis().getShowGridlines()) {
+			g2.setColor(Color.GRAY);
+			for (AxisLabel label : yAxisLabels) {
+				int py = ty.y(label.value);
+				g2.drawLine(left, py, right, py);
+			}
+			g2.setColor(Color.BLACK);
 		}
 	}
 

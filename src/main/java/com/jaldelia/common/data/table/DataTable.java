@@ -99,9 +99,9 @@ public abstract class DataTable implements TableModel, Iterable<Datum>, FieldCon
             } else {
                 summaryMethod = Summaries.DOUBLE_STATS;
             }
-            stats = columnFeed(columnIndex).cast().summarize(summaryMethod);
+            stats = columnFeed(columnIndex).<Number>cast().summarize(summaryMethod);
         } else {
-            stats = columnFeed(columnIndex).cast().summarize(OBJECT_STATS);
+            stats = columnFeed(columnIndex).summarize(OBJECT_STATS);
         }
         stats.setName(getColumnName(columnIndex));
         stats.setClass(getColumnClass(columnIndex));

@@ -81,8 +81,7 @@ public class MavenInstallTest {
 
         @Test
         public void proposesThenInstallsOrCancels() throws Exception {
-            File jar = File.createTempFile("jar", "").getParentFile().toPath()
-                    .resolve("org.foo.bar-1.0.jar").toFile();
+            File jar = new File(System.getProperty("java.io.tmpdir"), "org.foo.bar-1.0.jar");
             Files.write(jar.toPath(), new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
             jar.deleteOnExit();
             for (String button : new String[]{"Cancel", "Install"}) {

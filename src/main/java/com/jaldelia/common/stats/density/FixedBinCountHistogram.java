@@ -153,7 +153,7 @@ public class FixedBinCountHistogram extends StreamingHistogram {
             return 0;
         }
         else {
-            double dividend = count * (max - min) / intervalCounts.length;
+            double dividend = count * (intervalMax - intervalMin) / intervalCounts.length;
             int interval = interval(x);
             return intervalCounts[interval] / dividend;
         }

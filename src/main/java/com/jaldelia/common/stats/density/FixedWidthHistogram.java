@@ -115,7 +115,7 @@ public final class FixedWidthHistogram extends StreamingHistogram {
     private long interval(double x) {
         // Rounding makes bucket k cover [(k - 0.5)w, (k + 0.5)w]. For example, w = 0.5 and x = 1.3
         // give 2.6, which rounds to bucket 3.
-        return (int)Math.round(x / bucketWidth);
+        return Math.round(x / bucketWidth);
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class NaiveDensityEstimator extends AbstractDensity implements Devi
         public Pdf y(double x) {
             // k and notK are prior pseudo-counts summing to 1, split by the window's share of the
             // data range.
-            double k = h / getWidth();
+            double k = 2 * h / getWidth();
             double notK = 1 - k;
             long a = count(x);
             long notA = xs.length - a;

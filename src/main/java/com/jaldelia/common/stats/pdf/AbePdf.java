@@ -77,4 +77,10 @@ public class AbePdf extends ExponentialTypePdf {
             return Doubles.equals(lambda, other.lambda, 1e-10) && mu == other.mu && g == other.g;
         } else return false;
     }
+
+    @Override
+    public int hashCode() {
+        // lambda is left out, since equals compares it with a tolerance.
+        return 31 * Double.hashCode(mu) + Double.hashCode(g);
+    }
 }

@@ -75,6 +75,12 @@ public class BiExponentialPdf extends ExponentialTypePdf {
         } else return false;
     }
 
+    @Override
+    public int hashCode() {
+        // The zero test makes 0.0 and -0.0 hash alike, as == compares them.
+        return 31 * Double.hashCode(lambda) + (median != 0 ? Double.hashCode(median) : 0);
+    }
+
     /**
      * The mean absolute deviation equals 1/lambda, so the variance is 2*mad^2. A mad of 2 gives 8.
      */

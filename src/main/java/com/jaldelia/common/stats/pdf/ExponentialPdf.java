@@ -52,4 +52,9 @@ public class ExponentialPdf extends ExponentialTypePdf {
         } else return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Double.hashCode(lambda);
+    }
+
 }

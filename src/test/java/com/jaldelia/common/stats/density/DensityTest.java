@@ -54,8 +54,8 @@ public class DensityTest {
         assertEquals(0.5, naive.getH(), 0);
         assertEquals(3 / 8.0, naive.y(3), 0);
         assertEquals(0, naive.y(6), 0);
-        checkDeviation(naive, 3, 3 + 1 / 16.0, 5 + 15 / 16.0, 1);
-        checkDeviation(naive, 6, 1 / 16.0, 8 + 15 / 16.0, 1);
+        checkDeviation(naive, 3, 3 + 1 / 8.0, 5 + 7 / 8.0, 1);
+        checkDeviation(naive, 6, 1 / 8.0, 8 + 7 / 8.0, 1);
 
         // Tents of half-width 1 around 2.5, 3 and 3.2 reach 3 with heights 0.5, 1 and 0.8.
         TriangleDensityEstimator triangle = new TriangleDensityEstimator(2, XS);
@@ -94,7 +94,8 @@ public class DensityTest {
         for (double x : new double[] {0, 1, 0.6, 1.5}) bins.add(x);
         // [0, 1] doubled to [0, 2]: buckets merge in pairs before 1.5 is added.
         assertArrayEquals(new long[] {1, 2, 0, 1}, bins.getBucketCounts());
-        assertEquals(2 / 1.5, bins.density(0.7), 1e-12);
+        // The bucket [0.5, 1) of width 0.5 holds 2 of the 4 samples.
+        assertEquals(1, bins.density(0.7), 1e-12);
         bins.add(-1);
         assertArrayEquals(new long[] {0, 1, 3, 1}, bins.getBucketCounts());
         assertEquals(3, bins.getIntervalCount(0.2));

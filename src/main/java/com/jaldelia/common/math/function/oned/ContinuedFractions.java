@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 public class ContinuedFractions {
 
   public static double evaluate(@NotNull ContinuedFraction cf) {
-    // Values below tiny are raised to tiny so no division is by zero.
+    // Values nearer zero than tiny become tiny so no division is by zero.
     final double tiny = 1e-30;
     final double e = 1e-15;
 
-    double f = Math.max(tiny, cf.b(0));
+    double f = nonZero(tiny, cf.b(0));
     double c = f;
     double d = 0;
 
@@ -17,8 +17,8 @@ public class ContinuedFractions {
       double a = cf.a(i);
       double b = cf.b(i);
 
-      d = 1 / Math.max(tiny, b + a * d);
-      c = Math.max(tiny, b + a / c);
+      d = 1 / nonZero(tiny, b + a * d);
+      c = nonZero(tiny, b + a / c);
       double correction = c * d;
       f *= correction;
       // Stops once a correction factor is within 1e-15 of one; the loop has no iteration limit.
@@ -27,6 +27,11 @@ public class ContinuedFractions {
       }
     }
     return f;
+  }
+
+  /** Returns v, or tiny where |v| is below tiny; the sign of a negative v is kept. */
+  private static double nonZero(double tiny, double v) {
+    return Math.abs(v) < tiny ? tiny : v;
   }
 
   @NotNull

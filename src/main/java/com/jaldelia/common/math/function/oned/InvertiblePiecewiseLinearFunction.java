@@ -35,9 +35,9 @@ public class InvertiblePiecewiseLinearFunction extends PiecewiseFunction
    * @return the argument x value for which f(x) = y
    */
   public double invert(double y) {
-    // Interpolates with ys and xs swapped; y must lie in [0, 1].
-    Require.geq(y, "y", 0);
-    Require.leq(y, "y", 1);
+    // Interpolates with ys and xs swapped; y must lie in [first y, last y].
+    Require.geq(y, "y", ys[0]);
+    Require.leq(y, "y", ys[ys.length - 1]);
 
     return PiecewiseFunctions.interpolate(y, ys, xs);
   }

@@ -155,7 +155,7 @@ public class LogFunctionRnRs {
 
         @Override
         public int n() {
-            return fx.length;
+            return fx.length - 1;
         }
     }
 

@@ -189,12 +189,13 @@ public class OlsRegression implements StreamingRegression
     public void addSample(@NotNull Sample sample)
     {
         final double weight = sample.getWeight();
-        preAdd();
         final int nx = sample.getN();
         final int ny = 1;
         // The extra slot holds the constant regressor. It is filled even when useConstant is
         // false.
         check(nx + 1);
+        // Counted only once check has accepted the sample's dimensions.
+        preAdd();
         final double[][] xy = xTy.getArray();
         for (int i = 0; i <= nx; i++) {
             // Index nx stands for the constant 1. xi already carries the weight.

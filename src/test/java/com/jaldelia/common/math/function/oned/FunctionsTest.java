@@ -77,10 +77,11 @@ public class FunctionsTest {
         assertEquals(1, integral.y(2), 1e-12);
         assertEquals(1.5, integral.invert(0.625), 1e-12);
         assertEquals(0.5, integral.inverse().y(0.125), 1e-12);
+        assertEquals(0.5, new InvertiblePiecewiseLinearFunction(new double[] {0, 1}, new double[] {0, 10}).invert(5), 1e-12);
         assertThrows("x", () -> steps.y(-0.1));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void specialFunctions() {
         assertEquals(Math.log(24), SpecialFunctions.lnGamma(5), 1e-10);
         assertEquals(0.5 * Math.log(Math.PI), SpecialFunctions.lnGamma(0.5), 1e-10);
@@ -95,6 +96,9 @@ public class FunctionsTest {
             assertEquals(1 - p, SpecialFunctions.incompleteGamma(2, x, true, true), 1e-6);
         }
         assertEquals(Math.sqrt(Math.PI) * 0.8427007929, SpecialFunctions.incompleteGamma(0.5, 1, false, false), 1e-6);
+        // Without regularizing, Q(3, 0) and P(3, ∞) are Γ(3) = 2.
+        assertEquals(2, SpecialFunctions.incompleteGamma(3, 0, true, false), 1e-12);
+        assertEquals(2, SpecialFunctions.incompleteGamma(3, Double.POSITIVE_INFINITY, false, false), 1e-12);
         // 1 + 1/(1 + 1/(1 + ...)) is the golden ratio.
         ContinuedFraction golden = new ContinuedFraction() {
             public double a(int i) {return 1;}
@@ -102,5 +106,12 @@ public class FunctionsTest {
             public double b(int i) {return 1;}
         };
         assertEquals((1 + Math.sqrt(5)) / 2, ContinuedFractions.evaluate(golden), 1e-12);
+        // -1 + 1/(-2 + 1/(-2 + ...)) is -√2: a negative leading term and negative denominators.
+        ContinuedFraction negative = new ContinuedFraction() {
+            public double a(int i) {return 1;}
+
+            public double b(int i) {return i == 0 ? -1 : -2;}
+        };
+        assertEquals(-Math.sqrt(2), ContinuedFractions.evaluate(negative), 1e-12);
     }
 }

@@ -26,7 +26,7 @@ public abstract class Stats {
     public String toHtml() {
         StringBuilder sb = new StringBuilder();
         // Rows are written in this order: Name and Class when set, then the subclass rows.
-        sb.append("<HTML><TABLE BOUNDARY=1>");
+        sb.append("<HTML><TABLE BORDER=1>");
 
         if (name != null) {
             appendHtmlRow(sb, "Name", name);

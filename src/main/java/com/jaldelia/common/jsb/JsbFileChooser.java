@@ -77,9 +77,9 @@ public class JsbFileChooser {
     if (result == JFileChooser.APPROVE_OPTION) {
       File file = chooser.getSelectedFile();
       // Stores the parent of the selection. In directory mode, the next dialog therefore opens one
-      // level above the chosen directory.
+      // level above the chosen directory; a chosen root has no parent and is stored itself.
       String parent = file.getParent();
-      preferences.put(prefKey, parent);
+      preferences.put(prefKey, parent != null ? parent : file.getPath());
       callback.handle(file);
     }
   }

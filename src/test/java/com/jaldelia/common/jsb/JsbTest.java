@@ -261,6 +261,15 @@ public class JsbTest {
 			assertEquals(dir, answer(null).getCurrentDirectory());
 			await(() -> !saved.isEmpty());
 			assertNull(saved.get(0));
+
+			// a root has no parent, so picking one keeps the root itself
+			File root = File.listRoots()[0];
+			got.clear();
+			SwingUtilities.invokeLater(() -> files.chooseFile(got::add, JFileChooser.DIRECTORIES_ONLY));
+			answer(root);
+			await(() -> !got.isEmpty());
+			assertEquals(List.of(root), got);
+			assertEquals(root.getPath(), prefs.get("File Dir", null));
 		} finally {
 			prefs.remove("File Dir");
 		}

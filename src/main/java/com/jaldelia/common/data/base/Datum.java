@@ -2,6 +2,7 @@ package com.jaldelia.common.data.base;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,7 +60,7 @@ public abstract class Datum implements FieldContainer {
       }
 
       for (int i = 0; i < n; i++) {
-        if (!get(i).equals(anotherDatum.get(i))) {
+        if (!Objects.equals(get(i), anotherDatum.get(i))) {
           return false;
         }
       }
@@ -79,7 +80,7 @@ public abstract class Datum implements FieldContainer {
     int hash = 0;
     int n = getFields().asList().size();
     for (int i = 0; i < n; i++) {
-      hash = hash * 31 + get(i).hashCode();
+      hash = hash * 31 + Objects.hashCode(get(i));
     }
     return hash;
 

@@ -75,12 +75,15 @@ class SqlFeed extends DataFeed
     {
         try
         {
-            if (rs.next())
+            if (!rs.isClosed() && rs.next())
             {
                 return datumFromResultSet(rs, getFields());
             }
         }
-        catch (SQLException ignored) {}
+        catch (SQLException e)
+        {
+            throw new RuntimeException(e);
+        }
 
         // Past the last row the result set is closed, and null marks the end of the feed.
         try

@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -265,7 +266,7 @@ public abstract class DataTable implements TableModel, Iterable<Datum>, FieldCon
             return number.doubleValue();
         }
         throw new IllegalArgumentException("Value at (" + row + " , " + col + ") is not a number - it's a " +
-                value.getClass());
+                (value == null ? null : value.getClass()));
     }
 
     @NotNull
@@ -293,7 +294,7 @@ public abstract class DataTable implements TableModel, Iterable<Datum>, FieldCon
             return number.intValue();
         }
         throw new IllegalArgumentException("Value at (" + row + " , " + col + ") is not a number - it's a " +
-                value.getClass());
+                (value == null ? null : value.getClass()));
     }
 
     @Override
@@ -328,7 +329,7 @@ public abstract class DataTable implements TableModel, Iterable<Datum>, FieldCon
     private boolean columnValuesEquals(@NotNull DataTable table, int col) {
         final int nRows = table.getRowCount();
         for (int row = 0; row < nRows; row++) {
-            if (!table.getValueAt(row, col).equals(getValueAt(row, col))) return false;
+            if (!Objects.equals(table.getValueAt(row, col), getValueAt(row, col))) return false;
         }
         return true;
     }

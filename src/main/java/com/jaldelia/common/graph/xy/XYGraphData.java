@@ -26,9 +26,9 @@ public class XYGraphData extends ListenerManager<XYGraphData.Listener> {
 	}
 
 	/**
-	 * Returns the live internal list, not a copy.
+	 * Returns a copy taken under this object's lock, so it can be iterated while setSeries runs.
 	 */
-	synchronized List<XYSeries> getSeries() {return series;}
+	synchronized List<XYSeries> getSeries() {return new ArrayList<>(series);}
 	/**
 	 * The list is replaced in place, and listeners are notified while this object's lock is held.
 	 */

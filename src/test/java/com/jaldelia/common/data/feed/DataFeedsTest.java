@@ -14,6 +14,8 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
 public class DataFeedsTest {
@@ -32,6 +34,9 @@ public class DataFeedsTest {
         Datum array = new ArrayDatum(hash.getFields(), 1, "x");
         assertEquals(hash, array);
         assertEquals(hash.hashCode(), array.hashCode());
+        Datum withNull = new ArrayDatum(hash.getFields(), 1, null);
+        assertEquals(withNull, new ArrayDatum(hash.getFields(), 1, null));
+        assertEquals(31, withNull.hashCode());
         assertEquals(1.0, array.getDouble("a"), 0);
         try {
             array.get("c");
@@ -51,6 +56,12 @@ public class DataFeedsTest {
             DataTable t = feed.asTable();
             assertEquals(Integer.class, t.getColumnClass(0));
             assertEquals("ID%i,NAME%s\n1,apple\n2,pear\n", t.toString());
+            assertNull(feed.next());
+            // a row that fails while the feed reads it is an error, not the end of the data
+            s.execute("SET LAZY_QUERY_EXECUTION TRUE");
+            DataFeed failing = DataFeeds.ofSql(s.executeQuery("SELECT 10 / (id - 2) FROM fruit"));
+            assertEquals(-10, failing.next().get(0));
+            assertThrows(RuntimeException.class, failing::next);
         }
     }
 }

@@ -150,6 +150,8 @@ public class DataTableTest {
         DataTable wrapped = DataTables.ofTableModel(model);
         assertEquals(List.of("s", "n"), wrapped.getColumnNames());
         assertEquals(List.of("y"), names(wrapped.where("n", 2), "s"));
+        model.setValueAt(null, 1, 1);
+        assertEquals(wrapped, DataTables.ofTableModel(model));
 
         for (Class<?> bad : new Class<?>[]{Object.class, Hidden.class}) {
             try {

@@ -49,8 +49,13 @@ class MinRule extends ParentRule
         int i;
         // Takes as many matches as it can and never gives any back to later rules.
         for (i = 0; i < max; i++) {
+            int before = stringStripper.inLoc;
             Node subNode = rule.parse(stringStripper);
             if (subNode == null)
+                break;
+            // A match that consumed nothing would match again forever; after the first match, one
+            // ends the loop and is dropped.
+            if (i > 0 && stringStripper.inLoc == before)
                 break;
             addFlat(subNodes, subNode);
         }

@@ -40,7 +40,7 @@ class PlaceholderRule extends Rule {
     if (obj == null) return false;
     if (getClass() != obj.getClass()) return false;
     PlaceholderRule b = (PlaceholderRule) obj;
-    return Utils.nullableEquals(getName(), b.getName());
+    return Utils.nullableEquals(subRuleName, b.subRuleName);
   }
 
 }

@@ -61,6 +61,14 @@ public class GrammarTest
         assertNull(g.parse("nums", "x"));
     }
 
+    @Test(timeout = 5000)
+    public void repeatOfEmptyMatchStops() {
+        Grammar g = new Grammar("as : ('[a]'?)*\nsome : ('[a]'?)+");
+        assertEquals(3, g.parseFully("as", "aaa").nSubs());
+        assertEquals(0, g.parseFully("as", "").getEnd());
+        assertEquals(0, g.parseFully("some", "").getEnd());
+    }
+
     @Test
     public void readsResults() {
         Grammar g = new Grammar(SUM);

@@ -80,7 +80,8 @@ public class AbePdf extends ExponentialTypePdf {
 
     @Override
     public int hashCode() {
-        // lambda is left out, since equals compares it with a tolerance.
-        return 31 * Double.hashCode(mu) + Double.hashCode(g);
+        // lambda is left out, since equals compares it with a tolerance. The zero test makes 0.0
+        // and -0.0 hash alike, as == compares them.
+        return 31 * (mu != 0 ? Double.hashCode(mu) : 0) + Double.hashCode(g);
     }
 }

@@ -135,8 +135,7 @@ public abstract class ArrayTestCase extends TestCase {
   }
 
   public static <T> void assertSortedEquals(@NotNull T[] expected, @NotNull T[] actual) {
-    String msg = "";
-    assertSortedEquals(msg, expected, actual);
+    assertSortedEquals("", expected, actual);
   }
 
   public static <T> void assertSortedEquals(String msg, @NotNull T[] expected, @NotNull T[] actual) {

@@ -349,8 +349,7 @@ public class Require {
     }
 
     public static void square(@NotNull Matrix m, @NotNull String mName) {
-        double[][] array = m.getArray();
-        square(array, mName);
+        square(m.getArray(), mName);
     }
 
     /**

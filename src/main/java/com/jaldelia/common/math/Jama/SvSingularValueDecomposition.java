@@ -57,8 +57,8 @@ public class SvSingularValueDecomposition {
     // {2, 0} becomes {0.5, 0}.
     double[] sInverse = new double[s.length];
     for (int i = 0; i < s.length; i++) {
-      double v = s[i];
-      sInverse[i] = v == 0 ? 0 : 1 / v;
+      double singularValue = s[i];
+      sInverse[i] = singularValue == 0 ? 0 : 1 / singularValue;
     }
     return Matrix.createDiagonal(sInverse);
   }

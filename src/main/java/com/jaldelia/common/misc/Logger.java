@@ -32,29 +32,29 @@ public class Logger {
     INFO(2),
     WARN(3);
 
-    private final int i;
+    private final int severity;
 
     Level(int value) {
-      this.i = value;
+      this.severity = value;
     }
   }
 
   public void debug(Object message) {
     // A message prints when its level is at or above the logger's threshold, so an INFO logger
     // drops debug output.
-    if (Level.DEBUG.i >= level.i) {
+    if (Level.DEBUG.severity >= level.severity) {
       log("DEBUG", message);
     }
   }
 
   public void info(Object message) {
-    if (Level.INFO.i >= level.i) {
+    if (Level.INFO.severity >= level.severity) {
       log("INFO", message);
     }
   }
 
   public void warn(Object message) {
-    if (Level.WARN.i >= level.i) {
+    if (Level.WARN.severity >= level.severity) {
       log("WARN", message);
     }
   }

@@ -120,22 +120,18 @@ public class Functions
       //check ends of the interval
       double yMax = f.log(max);
       if (yMax < yCutoff) {
-        double yTarget = yCutoff;
         // The crossing is sought between the peak location and the upper end.
-        double split = RootFinder.find(f, yTarget, maxLoc, max, 1e-10, tol);
-        double value = integrate(fExp, split, max, tol);
-        integral += value;
+        double split = RootFinder.find(f, yCutoff, maxLoc, max, 1e-10, tol);
+        integral += integrate(fExp, split, max, tol);
         // Shrinks the remaining range so the tail is not counted twice.
         max = split;
       }
 
       double yMin = f.log(min);
       if (yMin < yCutoff) {
-        double yTarget = yCutoff;
         // Same split for the lower end, searching from the peak down to min.
-        double split = RootFinder.find(f, yTarget, maxLoc, min, 1e-10, tol);
-        double value = integrate(fExp, min, split, tol);
-        integral += value;
+        double split = RootFinder.find(f, yCutoff, maxLoc, min, 1e-10, tol);
+        integral += integrate(fExp, min, split, tol);
         min = split;
       }
     }

@@ -124,8 +124,7 @@ class Integrator
     for(int round = 1; round < y.length; ++round)
     {
       double trapSum = trapSum(f, a, b, round);
-      double t = (trapSum + y[round -1]) * 0.5;
-      y[round] = t;
+      y[round] = (trapSum + y[round -1]) * 0.5;
       // x holds h^2 relative to the full range, because the trapezoid error is a series in h^2;
       // halving h divides it by 4.
       x[round] = x[round - 1] * 0.25;

@@ -96,9 +96,7 @@ final class MinimizerRnR {
             Vec.copy(x2, x);
         }
 
-        boolean replaceDirection = shouldReplaceDirection(y0, y1, y2, maxDrop);
-
-        if (replaceDirection) {
+        if (shouldReplaceDirection(y0, y1, y2, maxDrop)) {
             if (verbosity > 1 && out != null)
                 out.println(" MinimizerRnR replacing");
             // Powell discards the direction of largest decrease so the set does not collapse onto
@@ -107,8 +105,7 @@ final class MinimizerRnR {
         }
 
         // Only the drop from the line searches counts toward convergence, not the extension.
-        boolean done = (y0 - y1) < yTol;
-        return done;
+        return (y0 - y1) < yTol;
     }
 
     private static boolean shouldReplaceDirection(double y0, double y1, double y2, double maxDrop) {

@@ -34,8 +34,8 @@ final class BasisRegressionMethod implements Regression11Method {
     public BasisRegression create(@NotNull final double[] xs, @NotNull final double[] ys) {
         final double minX = Vec.min(xs);
         final double maxX = Vec.max(xs);
-        final BasisCalc hingeBasisCalc = createBasisCalc(minX, maxX);
-        return new BasisRegression(hingeBasisCalc, xs, ys);
+        final BasisCalc basisCalc = createBasisCalc(minX, maxX);
+        return new BasisRegression(basisCalc, xs, ys);
     }
 
     @NotNull

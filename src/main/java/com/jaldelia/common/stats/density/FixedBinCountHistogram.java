@@ -153,9 +153,9 @@ public class FixedBinCountHistogram extends StreamingHistogram {
             return 0;
         }
         else {
-            double dividend = count * (intervalMax - intervalMin) / intervalCounts.length;
+            double divisor = count * (intervalMax - intervalMin) / intervalCounts.length;
             int interval = interval(x);
-            return intervalCounts[interval] / dividend;
+            return intervalCounts[interval] / divisor;
         }
     }
 

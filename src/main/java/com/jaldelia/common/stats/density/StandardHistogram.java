@@ -12,7 +12,7 @@ public class StandardHistogram extends AbstractDensity {
     final double max;
     @NotNull
     final int[] intervalCounts;
-    final double dividend;
+    final double divisor;
 
     @NotNull
     public static StandardHistogram of(double... xs) {
@@ -43,8 +43,8 @@ public class StandardHistogram extends AbstractDensity {
         }
 
         // Dividing by sample count times bucket width makes the bars integrate to 1. For example,
-        // 10 samples, a span of 4 and 2 buckets give a dividend of 20.
-        dividend = 1.0 * xs.length * (max - min) / nBuckets;
+        // 10 samples, a span of 4 and 2 buckets give a divisor of 20.
+        divisor = 1.0 * xs.length * (max - min) / nBuckets;
     }
 
     private int interval(double x) {
@@ -61,7 +61,7 @@ public class StandardHistogram extends AbstractDensity {
 
         int interval = interval(x);
 
-        return intervalCounts[interval] / dividend;
+        return intervalCounts[interval] / divisor;
     }
 
     @Override

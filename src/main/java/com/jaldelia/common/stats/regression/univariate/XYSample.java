@@ -16,12 +16,12 @@ public class XYSample implements Sample {
     }
 
     @NotNull
-    public static double[][] getXys(@NotNull final Sample[] xes) {
+    public static double[][] getXys(@NotNull final Sample[] samples) {
         // Only predictor 0 is read; empty input yields two empty arrays.
-        final double[] xs = new double[xes.length];
-        final double[] ys = new double[xes.length];
-        for (int i = 0; i < xes.length; i++) {
-            final Sample point = xes[i];
+        final double[] xs = new double[samples.length];
+        final double[] ys = new double[samples.length];
+        for (int i = 0; i < samples.length; i++) {
+            final Sample point = samples[i];
             xs[i] = point.getX(0);
             ys[i] = point.getY();
         }

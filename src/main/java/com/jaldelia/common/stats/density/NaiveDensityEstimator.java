@@ -29,11 +29,10 @@ public final class NaiveDensityEstimator extends AbstractDensity implements Devi
         // The sorted copy is needed for the binary searches in find, and must be set before getMin
         // and getMax are called below.
         this.xs = Vec.sortedCopy(xs);
-        int length = xs.length;
 
         // h is half a bucket width. For example, a range of 10 with 100 points at power 0.5 gives
         // a width of 1 and h = 0.5.
-        h = bucketWidth(bandwidthPower, getMin(), getMax(), length) / 2;
+        h = bucketWidth(bandwidthPower, getMin(), getMax(), xs.length) / 2;
     }
 
     public void dumpLoocvs(@NotNull PrintStream out) {

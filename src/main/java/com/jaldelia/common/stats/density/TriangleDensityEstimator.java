@@ -44,8 +44,7 @@ public final class TriangleDensityEstimator extends AbstractDensity implements D
     public static TriangleDensityEstimator ofBandwidth(double bandwidthPower, @NotNull double... xs) {
         // At least one sample is needed for min, max and the bucket width.
         Require.gt(xs.length, "xs.length", 0);
-        int length = xs.length;
-        double width = bucketWidth(bandwidthPower, Vec.min(xs), Vec.max(xs), length);
+        double width = bucketWidth(bandwidthPower, Vec.min(xs), Vec.max(xs), xs.length);
         return new TriangleDensityEstimator(width, xs);
     }
 

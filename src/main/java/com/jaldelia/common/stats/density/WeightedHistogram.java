@@ -107,8 +107,8 @@ public class WeightedHistogram {
 
     public void addValues(@NotNull double[] doubles) {
         // Each value gets weight 1.
-        for (Double aDouble : doubles) {
-            add(aDouble, 1.0);
+        for (double value : doubles) {
+            add(value, 1.0);
         }
     }
 

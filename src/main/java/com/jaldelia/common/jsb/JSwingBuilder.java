@@ -120,8 +120,7 @@ public class JSwingBuilder {
   public static JScrollPane scrollTable(TableModel tableModel, boolean sortable) {
     JTable table = table(tableModel);
     table.setAutoCreateRowSorter(sortable);
-    JScrollPane scrollPane = scrollPane(table);
-    return scrollPane;
+    return scrollPane(table);
   }
 
   @NotNull

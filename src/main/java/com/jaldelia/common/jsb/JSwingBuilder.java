@@ -180,7 +180,7 @@ public class JSwingBuilder {
       grid.add(control.getComponent());
     }
     // Aligns the label column at 1f, against the controls.
-    grid.alignColumn(0, 1f);
+    grid.alignColumn(0, Component.RIGHT_ALIGNMENT);
     return grid;
   }
 
@@ -198,7 +198,7 @@ public class JSwingBuilder {
   public static Grid<Component> buttonBar(boolean alignRight, @NotNull JButton... buttons) {
     // One column per button, so all buttons share one row. alignX is 1f for right alignment and 0f
     // for left.
-    return fixedGrid(buttons.length, buttons).spacing(5).border(5).alignX(alignRight ? 1f : 0.f);
+    return fixedGrid(buttons.length, buttons).spacing(5).border(5).alignX(alignRight ? Component.RIGHT_ALIGNMENT : Component.LEFT_ALIGNMENT);
   }
 
   @NotNull

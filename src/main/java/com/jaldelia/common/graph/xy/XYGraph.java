@@ -24,7 +24,7 @@ public class XYGraph extends Grid<JComponent>{
 		super(1, 1, 0, new JComponent[0]);
 		JLabel titleLabel = new JLabel(title);
 		// An alignment of 0.5 centres the title horizontally.
-		titleLabel.setAlignmentX(.5f);
+		titleLabel.setAlignmentX(CENTER_ALIGNMENT);
 		add(titleLabel);
 		// The graph data is shared with the core, which registers itself as a listener on it.
 		core = new XYCore(data);

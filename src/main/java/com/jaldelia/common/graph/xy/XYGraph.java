@@ -29,7 +29,6 @@ public class XYGraph extends Grid<JComponent>{
 		// The graph data is shared with the core, which registers itself as a listener on it.
 		core = new XYCore(data);
 		add(core);
-		getGraphData();
 	}
 
 	public XYGraphData getGraphData() {

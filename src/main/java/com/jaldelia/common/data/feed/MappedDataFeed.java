@@ -67,7 +67,7 @@ class MappedDataFeed<From> extends DataFeed
             // The mapped column is the last field, so with 3 source fields it is index 3. The
             // mapper recomputes its value on every call.
             int last = getFields().asList().size() - 1;
-            return field == last ? (Comparable)mapper.y((From)datum.get(sourceIndex)) : datum.get(field);
+            return field == last ? mapper.y((From)datum.get(sourceIndex)) : datum.get(field);
         }
     }
 }

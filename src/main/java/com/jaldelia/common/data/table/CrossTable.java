@@ -51,8 +51,8 @@ public class CrossTable {
         // Value-column entries are collected per x, then per y. Duplicates are kept so the summary
         // sees every matching row.
         for (Datum datum : table) {
-            final Comparable xKey = (Comparable) datum.get(x);
-            final Comparable yKey = (Comparable) datum.get(y);
+            final Comparable xKey = datum.get(x);
+            final Comparable yKey = datum.get(y);
 
             HashMap<Comparable, List<Comparable>> map = grouper.get(xKey);
             if (map == null) {
@@ -64,7 +64,7 @@ public class CrossTable {
                 list = new ArrayList<Comparable>();
                 map.put(yKey, list);
             }
-            list.add((Comparable) datum.get(v));
+            list.add(datum.get(v));
         }
 
         entries = summarize(summary, grouper, yKeys);

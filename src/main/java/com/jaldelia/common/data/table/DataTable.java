@@ -378,7 +378,7 @@ public abstract class DataTable implements TableModel, Iterable<Datum>, FieldCon
 
         final int nRows = getRowCount();
         for (int row = 0; row < nRows; row++) {
-            set.add((Comparable) getValueAt(row, col));
+            set.add(getValueAt(row, col));
         }
 
         return set;

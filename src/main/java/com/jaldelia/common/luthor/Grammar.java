@@ -31,7 +31,7 @@ public class Grammar
         rules.put("literal",  new AndRule    ("literal",  "q pattern q"));
         rules.put("id",       new PatternRule("id",       "[a-zA-Z_]+"));
         rules.put("chunk",    new OrRule      ("chunk",   "literal | id"));
-        rules.put("qty",      new PatternRule("qty",      "[" + "+" + "*" + "?" + "]"));
+        rules.put("qty",      new PatternRule("qty",      "[+*?]"));
         rules.put("possQty",  new MinRule    ("possQty",  "qty", "?"));
         rules.put("min",      new AndRule    ("min",      "chunk possQty"));
         rules.put("ws",       new PatternRule("ws",       "[ \t]+"));

@@ -15,6 +15,6 @@ public class EigenvalueDecomposition extends Jama.EigenvalueDecomposition {
   @NotNull
   @Override
   public Matrix getV() {
-    return new Matrix(super.getV().getArray());
+    return Matrix.wrap(super.getV());
   }
 }

@@ -22,9 +22,9 @@ class LinpackSvd {
       a.setMatrix(0, rows - 1, 0, cols - 1, m);
     }
     Jama.SingularValueDecomposition svd = new Jama.SingularValueDecomposition(a);
-    Matrix v = new Matrix(svd.getV().getArray());
+    Matrix v = Matrix.wrap(svd.getV());
     if (!wantU) return new SvSingularValueDecomposition(svd.getSingularValues(), v, rows);
-    Matrix u = new Matrix(svd.getU().getMatrix(0, rows - 1, 0, cols - 1).getArray());
+    Matrix u = Matrix.wrap(svd.getU().getMatrix(0, rows - 1, 0, cols - 1));
     return new SingularValueDecomposition(u, svd.getSingularValues(), v);
   }
 }

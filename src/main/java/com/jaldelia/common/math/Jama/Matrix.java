@@ -30,8 +30,11 @@ public class Matrix extends Jama.Matrix {
     super(columnPacked, m);
   }
 
+  /**
+   * Jama's matrix as this package's Matrix, sharing its array.
+   */
   @NotNull
-  private static Matrix wrap(@NotNull Jama.Matrix m) {
+  static Matrix wrap(@NotNull Jama.Matrix m) {
     return new Matrix(m.getArray());
   }
 

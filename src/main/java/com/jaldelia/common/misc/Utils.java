@@ -1,6 +1,7 @@
 package com.jaldelia.common.misc;
 
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +26,7 @@ public class Utils {
      * Two nulls are equal; otherwise a.equals(b).
      */
     public static boolean nullableEquals(@Nullable Object a, @Nullable Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 
     /**

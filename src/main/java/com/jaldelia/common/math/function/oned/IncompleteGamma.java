@@ -18,8 +18,10 @@ class IncompleteGamma {
     Require.gt(a, "a", 0);
     Require.geq(x, "x", 0);
     // The endpoints are answered without a series; e.g. P(a, 0) = 0 and Q(a, 0) = 1.
-    double v = x == 0 ? (upper ? 1 : 0)
-        : x == Double.POSITIVE_INFINITY ? (upper ? 0 : 1) : evaluateRegularized(a, x, upper);
+    double v;
+    if (x == 0) v = upper ? 1 : 0;
+    else if (x == Double.POSITIVE_INFINITY) v = upper ? 0 : 1;
+    else v = evaluateRegularized(a, x, upper);
     // The non-regularized value is the regularized one times Γ(a).
     return regularized ? v : v * SpecialFunctions.gamma(a);
   }

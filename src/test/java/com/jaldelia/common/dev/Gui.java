@@ -3,12 +3,15 @@ package com.jaldelia.common.dev;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
@@ -50,6 +53,18 @@ public class Gui {
         });
         if (error.get() != null) throw error.get();
         return result.get();
+    }
+
+    /** Starts the program and chooses file in the file chooser it opens. */
+    public static void startAndChoose(Class<?> program, File file) throws Exception {
+        start(program);
+        JDialog dialog = window(JDialog.class, d -> !all(d, JFileChooser.class).isEmpty());
+        onEdt(() -> {
+            JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
     }
 
     /** Runs a program's main on its own thread, as a launcher would. */

@@ -9,8 +9,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.table.JTableHeader;
 
 import org.junit.Rule;
@@ -32,14 +30,7 @@ public class JavaLineCounterTest {
         Files.writeString(new File(dir, "b/B.java").toPath(), "class B {}\n");
         Files.writeString(new File(dir, "notes.txt").toPath(), "not java\n");
 
-        Gui.start(JavaLineCounter.class);
-        JDialog dialog = Gui.window(JDialog.class, d -> !Gui.all(d, JFileChooser.class).isEmpty());
-        Gui.onEdt(() -> {
-            JFileChooser chooser = Gui.all(dialog, JFileChooser.class).get(0);
-            chooser.setSelectedFile(dir);
-            chooser.approveSelection();
-            return null;
-        });
+        Gui.startAndChoose(JavaLineCounter.class, dir);
         Frame frame = Gui.window(Frame.class, f -> f.getTitle().equals("Java Line Counts"));
         try {
             DataTablePane table = Gui.onEdt(() -> Gui.all(frame, DataTablePane.class).get(0));

@@ -11,7 +11,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -85,14 +84,7 @@ public class MavenInstallTest {
             Files.write(jar.toPath(), new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
             jar.deleteOnExit();
             for (String button : new String[]{"Cancel", "Install"}) {
-                Gui.start(MavenInstall.class);
-                JDialog dialog = Gui.window(JDialog.class, d -> !Gui.all(d, JFileChooser.class).isEmpty());
-                Gui.onEdt(() -> {
-                    JFileChooser chooser = Gui.all(dialog, JFileChooser.class).get(0);
-                    chooser.setSelectedFile(jar);
-                    chooser.approveSelection();
-                    return null;
-                });
+                Gui.startAndChoose(MavenInstall.class, jar);
                 Frame frame = Gui.window(Frame.class, f -> f.getTitle().equals("Maven Install"));
                 List<String> fields = Gui.onEdt(() -> Gui.all(frame, JTextField.class).stream()
                         .map(JTextField::getText).collect(Collectors.toList()));

@@ -80,8 +80,11 @@ public class MavenInstallTest {
 
         @Test
         public void proposesThenInstallsOrCancels() throws Exception {
-            File jar = new File(System.getProperty("java.io.tmpdir"), "org.foo.bar-1.0.jar");
+            // a folder of its own, so that runs side by side do not delete each other's jar
+            File jar = Files.createTempDirectory("maven-install").resolve("org.foo.bar-1.0.jar").toFile();
             Files.write(jar.toPath(), new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+            // deleted in the reverse order: the jar, then its folder
+            jar.getParentFile().deleteOnExit();
             jar.deleteOnExit();
             for (String button : new String[]{"Cancel", "Install"}) {
                 Gui.startAndChoose(MavenInstall.class, jar);

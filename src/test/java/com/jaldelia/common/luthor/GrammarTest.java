@@ -13,12 +13,8 @@ public class GrammarTest
     private static final String SUM = "num : '[0-9]+'\nsum : num ws '[+]' ws num\nws : '[ ]+'";
 
     private static void assertFails(String expected, Runnable run) {
-        try {
-            run.run();
-            fail("expected: " + expected);
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(expected));
-        }
+        String message = assertThrows(RuntimeException.class, run::run).getMessage();
+        assertTrue(message, message.contains(expected));
     }
 
     @Test

@@ -2,18 +2,14 @@ package com.jaldelia.common.math.function.oned;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 public class FunctionsTest {
     private static void assertThrows(String part, Runnable r) {
-        try {
-            r.run();
-            fail("expected an error with " + part);
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(part));
-        }
+        String message = Assert.assertThrows(IllegalArgumentException.class, r::run).getMessage();
+        assertTrue(message, message.contains(part));
     }
 
     @Test

@@ -58,12 +58,21 @@ public class Gui {
     /** Starts the program and chooses file in the file chooser it opens. */
     public static void startAndChoose(Class<?> program, File file) throws Exception {
         start(program);
+        choose(file);
+    }
+
+    /** Waits for a file chooser's dialog, then approves file, or cancels if it is null. */
+    public static JFileChooser choose(File file) throws Exception {
         JDialog dialog = window(JDialog.class, d -> !all(d, JFileChooser.class).isEmpty());
-        onEdt(() -> {
+        return onEdt(() -> {
             JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-            return null;
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+            return chooser;
         });
     }
 

@@ -1,5 +1,7 @@
 package com.jaldelia.common.jsb;
 
+import com.jaldelia.common.dev.Gui;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -214,28 +216,6 @@ public class JsbTest {
 		}
 	}
 
-	/** Waits for the chooser's dialog, then approves file (or cancels if null) on the EDT. */
-	private static JFileChooser answer(File file) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog) {
-					JFileChooser fc = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-					edt(() -> {
-						if (file == null) {
-							fc.cancelSelection();
-						} else {
-							fc.setSelectedFile(file);
-							fc.approveSelection();
-						}
-					});
-					return fc;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no file dialog");
-	}
-
 	@Test
 	public void fileChooserKeepsFolderAndFilters() throws Exception {
 		Preferences prefs = Preferences.userNodeForPackage(JsbTest.class);
@@ -247,7 +227,7 @@ public class JsbTest {
 		try {
 			JsbFileChooser files = new JsbFileChooser(null, JsbTest.class, "Text", new String[]{"TXT"});
 			SwingUtilities.invokeLater(() -> files.chooseFile(got::add));
-			JFileChooser fc = answer(chosen);
+			JFileChooser fc = Gui.choose(chosen);
 			await(() -> !got.isEmpty());
 			assertEquals(List.of(chosen), got);
 			assertEquals(dir.getPath(), prefs.get("File Dir", null));
@@ -258,7 +238,7 @@ public class JsbTest {
 			// a new chooser opens in the kept folder; cancelling gives null
 			JsbFileChooser other = new JsbFileChooser(null, JsbTest.class);
 			SwingUtilities.invokeLater(() -> saved.add(other.saveFile(null)));
-			assertEquals(dir, answer(null).getCurrentDirectory());
+			assertEquals(dir, Gui.choose(null).getCurrentDirectory());
 			await(() -> !saved.isEmpty());
 			assertNull(saved.get(0));
 
@@ -266,7 +246,7 @@ public class JsbTest {
 			File root = File.listRoots()[0];
 			got.clear();
 			SwingUtilities.invokeLater(() -> files.chooseFile(got::add, JFileChooser.DIRECTORIES_ONLY));
-			answer(root);
+			Gui.choose(root);
 			await(() -> !got.isEmpty());
 			assertEquals(List.of(root), got);
 			assertEquals(root.getPath(), prefs.get("File Dir", null));
